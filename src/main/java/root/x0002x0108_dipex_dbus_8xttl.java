@@ -86,7 +86,7 @@ public class x0002x0108_dipex_dbus_8xttl extends DBusGateway {
             iface_params_data[2] = (byte)gpioMask; //маска записи
 
             DBusPacket reqv_bp = new DBusPacket(addr.byteValue(), 
-              new DBusFunctCommunicate(_eit.getId(), _parentIfaceNum, iface_params_data));
+              new DBusFunctCommunicate(_eit.getId(), _ifaceNum, iface_params_data));
             
             // The reply to a state write is expected to be 6 bytes, with a timeout of 10.
             respPacket = iface.communicate(reqv_bp, 6, 10, false);
