@@ -32,7 +32,7 @@ public class TtlModule extends Interface
     DBusPacket reqv = (DBusPacket)_reqvBp;
     DBusFunctCommunicate funct = (DBusFunctCommunicate)reqv.getFunction();
     byte[] data = funct.getData();
-    if(addr != reqv.getAddr() || EInterfaceType.TTL_GPIO.getId() != funct.getIfaceType() ||
+    if(addr != (reqv.getAddr() & 0xff) || EInterfaceType.TTL_GPIO.getId() != funct.getIfaceType() ||
         ifaceNum != funct.getIfaceNum() || (3 != data.length && 1 != data.length))
       return new DBusPacket(reqv.getAddr(), new DBusFunctCodeResp(ERespCode.ERROR, new byte[0]));
 
