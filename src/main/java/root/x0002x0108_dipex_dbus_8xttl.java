@@ -81,7 +81,7 @@ public class x0002x0108_dipex_dbus_8xttl extends DBusGateway {
           {
             //выставляем состояние разрядов GPIO для последующего чтения
             byte[] iface_params_data = new byte[3];
-            iface_params_data[0] = (byte)reqv_byte;
+            iface_params_data[0] = reqv_byte;
             iface_params_data[1] = 0; //у установки состояния нет времени фиксации
             iface_params_data[2] = (byte)gpioMask; //маска записи
 
