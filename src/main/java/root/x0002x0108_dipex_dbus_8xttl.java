@@ -48,7 +48,7 @@ public class x0002x0108_dipex_dbus_8xttl extends DBusGateway {
   public Interface getNextIface(final Integer _parentIfaceNum, final EInterfaceType _eit, 
       final Integer _ifaceNum, HashMap<Integer, String> _params) 
   {
-    Interface nextIface = new Interface(EInterfaceType.TTL_GPIO, _params)
+    return new Interface(EInterfaceType.TTL_GPIO, _params)
     {
       @Override
       public EProcResult connect(HashMap<Integer, String> _hm)
@@ -235,7 +235,5 @@ public class x0002x0108_dipex_dbus_8xttl extends DBusGateway {
         return EProcResult.OK;
       }
     };
-    
-    return nextIface; 
   }
 }
